@@ -1432,8 +1432,8 @@ public class ArdoraPanel extends JApplet implements Runnable {
 			if (this.modoXogo==0) estado = "exec";
 			if (this.modoXogo==1) estado = "erro";
 			if (this.modoXogo==2) estado = "ok";
-			// modoXogo 500, while the start overlay waits, also counts as greater than 2.
-			if (this.modoXogo>2) estado = "temp";
+			// modoXogo 500, while the start overlay waits, stays "ini".
+			if (this.modoXogo>2 && this.modoXogo<500) estado = "temp";
 			// The score is truncated toward zero, so 7.9 is sent as 7.
 			int pun = (int)this.puntuacionTotal;
 			// The page must define actualizaInfoAct(score, attempts, state).
