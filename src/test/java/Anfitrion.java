@@ -3,6 +3,8 @@ import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+
 import netscape.javascript.JSObject;
 
 /**
@@ -11,18 +13,25 @@ import netscape.javascript.JSObject;
  */
 public class Anfitrion {
 
-	// Starts the applet in a new host, with an empty page log and an LMS that holds only what
-	// lmsInicial (JavaScript run before the start) puts in it.
-	static Visor abre(ArdoraPanel applet, String lmsInicial) throws Exception {
+	Visor visor; // o anfitrion aberto pola proba
+	ArdoraPanel a;
+
+	// Closes the host open before and starts the applet in a new one, with an empty page log and
+	// an LMS that holds only what lmsInicial (JavaScript run before the start) puts in it.
+	void abre(ArdoraPanel applet, String lmsInicial) throws Exception {
+		pecha();
 		paxina("cmi.clear(); rexistro.length = 0; " + lmsInicial);
-		Visor visor = new Visor(applet);
+		visor = new Visor(applet);
+		a = applet;
 		agarda(() -> applet.Ima01.getWidth(null) > 0 && applet.proba > 0);
-		return visor;
 	}
 
-	static void pecha(Visor visor) {
-		visor.applet.stop();
+	@After
+	public void pecha() {
+		if (visor == null) return;
+		a.stop();
 		visor.dispose();
+		visor = null;
 	}
 
 	static Object paxina(String codigo) {

@@ -11,7 +11,6 @@ import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -20,26 +19,16 @@ import org.junit.Test;
  */
 public class RegrasTest extends Anfitrion {
 
-	Visor visor;
-	ArdoraPanel a;
-
 	// repiteFeita and repiteErro are FacerSiFeita 0 and FacerSiErro 0: play again after completed
 	// or failed.
 	void abre(String lmsInicial, boolean repiteFeita, boolean repiteErro) throws Exception {
-		if (visor != null) pecha(visor);
-		visor = abre(new ArdoraPanel() {
+		abre(new ArdoraPanel() {
 			public void cargaParametros() {
 				super.cargaParametros();
 				facerSiFeitaScorm = repiteFeita;
 				facerSiErroScorm = repiteErro;
 			}
 		}, lmsInicial);
-		a = visor.applet;
-	}
-
-	@After
-	public void pecha() {
-		if (visor != null) pecha(visor);
 	}
 
 	// The applet's class loaded again, so that it reads this text as its parametros.cfg.

@@ -9,7 +9,6 @@ import java.net.URL;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -17,17 +16,8 @@ import org.junit.Test;
  */
 public class TraballosTest extends Anfitrion {
 
-	Visor visor;
-	ArdoraPanel a;
-
 	void abre(String lmsInicial) throws Exception {
-		visor = abre(new ArdoraPanel(), lmsInicial);
-		a = visor.applet;
-	}
-
-	@After
-	public void pecha() {
-		if (visor != null) pecha(visor);
+		abre(new ArdoraPanel(), lmsInicial);
 	}
 
 	@Test
@@ -143,7 +133,6 @@ public class TraballosTest extends Anfitrion {
 		comeza(a);
 		palabra(a, a.escollido);
 		agarda(() -> lms("cmi.core.score.raw").equals("25"));
-		pecha();
 
 		// FacerSiFeita 1: a actividade feita amosa o resultado gardado.
 		abre("cmi.setProperty('cmi.core.lesson_status', 'completed'); cmi.setProperty('cmi.core.score.raw', '80');");
