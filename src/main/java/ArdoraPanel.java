@@ -713,10 +713,11 @@ public class ArdoraPanel extends JApplet implements Runnable {
 	private void pulsaRato(MouseEvent e) {
 		int xRato=e.getX(),yRato=e.getY();
 		int p=1000;
-		// While the start overlay is shown, the first click only starts play.
+		// While the start overlay is shown, the first click only takes it away. Play starts unless
+		// a result restored from the LMS keeps its state.
 		if (ponInicio==0) {
 			ponInicio=1;
-			this.modoXogo=0;
+			if (this.modoXogo==500) this.modoXogo=0;
 		}
 		else {
 			// Cabe empezar o algoritmo.

@@ -139,6 +139,8 @@ public class TraballosTest extends Anfitrion {
 		assertEquals(2, a.modoXogo);
 		assertEquals(80, a.puntuacionTotal, 0);
 		assertEquals("80", lms("cmi.core.score.raw"));
+		rato(a, MouseEvent.MOUSE_PRESSED, 10, 10); // o panel de inicio non volve ao xogo
+		assertEquals(2, a.modoXogo);
 	}
 
 	@Test
