@@ -819,10 +819,12 @@ public class ArdoraPanel extends JApplet implements Runnable {
 	
 	/**
 	 * Double buffering. Everything is drawn into offImage and then copied in one step. marxeD is
-	 * worked out after drawing, so the first frame uses the starting value of 630.
+	 * worked out after drawing, so the first frame uses the starting value of 630. Once the
+	 * activity has ended (modoXogo 9), a repaint copies its last frame again.
 	 */
 	public void update(Graphics g) {
 		proba=proba+1;
+		if (this.modoXogo==9) { g.drawImage(offImage, 0, 0, null); return; }
 		offGraphics = offImage.getGraphics();
 		offGraphics.setColor(this.colorFondo);
 		offGraphics.fillRect(0, 0, anchoPantalla, altoPantalla);
@@ -1048,6 +1050,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 					tempoInicio = System.currentTimeMillis()-tempoInicio;
 					this.pintaResumen(g);
 				}
+				modoXogo=9;
 				animator=null; // garantese que finalice
 			}
 		} else if (this.modoXogo==3){ // tempo esgotado

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -5,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 
 import javax.swing.SwingUtilities;
@@ -79,6 +81,16 @@ public class TraballosTest extends Anfitrion {
 		agarda(() -> a.animator == null);
 		assertTrue(a.tempoInicio < 60000); // o resumo leva o tempo empregado
 		assertTrue(rexistro().endsWith("actualizaInfoAct(100, 0, ok)\nLMS cmi.core.lesson_status = completed\navanza()"));
+
+		// Un repintado despois do final deixa o resumo como estaba.
+		int[] resumo = pixeles(a);
+		SwingUtilities.invokeAndWait(() -> a.paint(a.getGraphics()));
+		assertArrayEquals(resumo, pixeles(a));
+	}
+
+	static int[] pixeles(ArdoraPanel applet) {
+		BufferedImage imaxe = (BufferedImage) applet.offImage;
+		return imaxe.getRGB(0, 0, imaxe.getWidth(), imaxe.getHeight(), null, 0, imaxe.getWidth());
 	}
 
 	@Test
