@@ -1387,7 +1387,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 		   		if (web.substring(0,3).equalsIgnoreCase("jsR")) win.eval("recarga()");
 			} else { 
 				try{
-					if (!web.startsWith("http://")) u=new URL(this.getCodeBase()+web); 
+					if (!web.startsWith("http://") && !web.startsWith("https://")) u=new URL(this.getCodeBase()+web); 
 					else u=new URL(web);
 				} catch (MalformedURLException e){ showStatus("URL error: "+web); }
 				if (u!=null) {

@@ -127,11 +127,13 @@ public class TraballosTest extends Anfitrion {
 		URL base = visor.getCodeBase();
 		a.lanzaURL("fin.html", 1);
 		a.lanzaURL("http://localhost/fin.html", 2);
+		a.lanzaURL("https://localhost/fin.html", 0);
 		a.lanzaURL("jsAvanza", 0);
 		a.lanzaURL("jsRecarga", 0);
 		assertEquals(base + "fin.html _self", visor.abertas.get(0));
 		assertEquals("http://localhost/fin.html _parent", visor.abertas.get(1));
-		assertEquals(2, visor.abertas.size());
+		assertEquals("https://localhost/fin.html _blank", visor.abertas.get(2));
+		assertEquals(3, visor.abertas.size());
 		assertTrue(rexistro().endsWith("avanza()\nrecarga()"));
 	}
 
