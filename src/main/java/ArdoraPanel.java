@@ -314,6 +314,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 			InputStream myParams = ArdoraPanel.class.getResourceAsStream("parametros.cfg"); 
 			BufferedReader brParams = new BufferedReader(new InputStreamReader (myParams));
 			String primeira = brParams.readLine();
+			brParams.close();
 			// The first line of parametros.cfg names the charset of the whole file: everything
 			// from character 8 on, trimmed, is the charset name. The file is then opened a second
 			// time with that charset, so a wrong name here makes every value below unreadable.
@@ -659,6 +660,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 				this.etiquetaComenzar =  li.substring(26, li.length()-1);
 			}
 			}	
+			theLine.close();
 		} catch(IOException ex) {
 			System.out.print(ex + "Erro en carga de parmetros");
 		}
@@ -829,6 +831,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 		offGraphics.setColor(this.colorFondo);
 		offGraphics.fillRect(0, 0, anchoPantalla, altoPantalla);
 		paintFrame(offGraphics); 
+		offGraphics.dispose();
 		
 		g.drawImage(offImage, 0, 0, null);
 			
