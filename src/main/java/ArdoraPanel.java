@@ -150,8 +150,6 @@ public class ArdoraPanel extends JApplet implements Runnable {
 	String erroAudio = "";
 	String NomeArquivoGrafico = "";
 	
-	Math m;
-	
   // -------- CORES DOS PUNTOS E PALABRAS -------
 	Color resalte;
 	Color cor1, cor2;
@@ -180,7 +178,6 @@ public class ArdoraPanel extends JApplet implements Runnable {
 		Etempo = ""; Eintentos = ""; Emensaxe = ""; Eaceptar = "";	Eacertos = ""; Ecorrecto = ""; EtempoKO = "";
 		EintentosMen = ""; Merro1 = ""; urlFelicitacion = ""; urlTempo = ""; urlErro = ""; urlIntentos = "";
 		tamaFonteMen=18; tempoInicial=360; bonificacion=30;
-		String s=""; String s1 = "";
 		// Fixed at 16 slots. The PanelPuntos parser writes into them without a bound check.
 		coorX = new int[16]; coorY = new int[16]; palabras = new String[16]; acertadas = new String[16];
 		
@@ -306,7 +303,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 	 */
 	public void cargaParametros(){
 		int i=0;
-		String s = "", s1 = "", charset="";
+		String charset="";
 	
 		try {
 			// A primeira liña de parametros.cfg indica a codificacion do resto do ficheiro
@@ -420,7 +417,6 @@ public class ArdoraPanel extends JApplet implements Runnable {
 					}// Saida no fin da lista
 				}
 				
-				Math ma = this.m;
 				// This runs for every line, so the value kept is the one drawn after the last
 				// line. By then indicePuntos is final, and the index lies in [0, indicePuntos).
 				escollido = (int)(Math.random() * indicePuntos);
@@ -701,7 +697,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 	 * play.
 	 */
 	private void moveRato(MouseEvent e) {
-		int xRato=e.getX(),yRato=e.getY();
+		int xRato=e.getX();
 		// Cursor de man sobre a columna de botons das palabras
 
 		if (this.modoXogo==0) {
@@ -749,7 +745,6 @@ public class ArdoraPanel extends JApplet implements Runnable {
 					this.intentos--;	// O acerto non conta como intento
 					this.tempo=this.tempo+this.bonificacion;  // engadese bonificacion ao tempo.
 					
-					Math ma=this.m;
 					escollido = (int)( Math.random() * this.indicePuntos ); // Colle unha nova palabra aleatoriamente
 					p=1;
 					// If the random pick is already solved, the scan takes the last unsolved
