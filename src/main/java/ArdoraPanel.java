@@ -220,7 +220,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 		
 		// The page must define iniciaActividade() when AutoAvaliacion is on.
 		if(this.haiAvaliacion){ // Como existe avaliacion chama-lo javascript
-			JSObject win = (JSObject)JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			win.eval("iniciaActividade()");
 		}
 			
@@ -229,7 +229,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 		// handled the same way, based on FacerSiErro. Anything else is treated as a first run.
 		if (this.ActScorm){
 			
-			JSObject win = (JSObject)JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 
 			// cmi.core.exit is cleared on every launch.
 			fun="\"cmi.core.exit\", \"\"";
@@ -315,7 +315,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 			// The first line of parametros.cfg names the charset of the whole file: everything
 			// from character 8 on, trimmed, is the charset name. The file is then opened a second
 			// time with that charset, so a wrong name here makes every value below unreadable.
-			charset = (primeira.substring(8, primeira.length())).toString().trim();
+			charset = primeira.substring(8, primeira.length()).trim();
 			
 		}catch(IOException ex) {
 			System.out.print(ex + "Erro Cargando Charset");
@@ -896,7 +896,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 		
 	//---------- COMEZA Scorm------------------
 		if (this.ActScorm){
-				JSObject win = (JSObject)JSObject.getWindow(this);
+				JSObject win = JSObject.getWindow(this);
 		
 				// A score at or below -1 is not written to the LMS.
 				if(this.puntuacionTotal>-1){
@@ -949,7 +949,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 				if(this.intentos>this.maxIntentos){
 					// Se remata por chegar ao maximo de intentos en SCORM aplicase SCORM Mal_ptos
 					if (this.ActScorm){
-						JSObject win = (JSObject)JSObject.getWindow(this);
+						JSObject win = JSObject.getWindow(this);
 						
 						if (!this.malPtosScorm){
 							this.puntuacionTotal=0;
@@ -1015,7 +1015,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 			// Se remata correctamente en SCORM aplicase SCORM Ben_ptos
 			if (this.ActScorm){
 					
-					JSObject win = (JSObject)JSObject.getWindow(this);
+					JSObject win = JSObject.getWindow(this);
 					
 					if (!this.benPtosScorm){
 						// With SCORMBen_ptos set to 1, the fixed success score replaces the one
@@ -1056,7 +1056,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 			// Se remata por tempo en SCORM aplicase SCORM Mal_ptos
 			if (this.ActScorm){
 					
-					JSObject win = (JSObject)JSObject.getWindow(this);
+					JSObject win = JSObject.getWindow(this);
 					
 					if (!this.malPtosScorm){
 						this.puntuacionTotal=0;
@@ -1102,7 +1102,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 			// Se remata por tempo en SCORM aplicase SCORM Mal_ptos
 			if (this.ActScorm){
 					
-					JSObject win = (JSObject)JSObject.getWindow(this);
+					JSObject win = JSObject.getWindow(this);
 					
 					if (!this.malPtosScorm){
 						this.puntuacionTotal=0;
@@ -1378,7 +1378,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 	
 		if (web.length()>0){
 			if ((web.substring(0,3).equalsIgnoreCase("jsA"))||(web.substring(0,3).equalsIgnoreCase("jsR"))){ // Se a chamada comeza por jsA (avanza) ou jsR (recarga)
-				JSObject win = (JSObject)JSObject.getWindow(this);
+				JSObject win = JSObject.getWindow(this);
 		   		
 		   		JSObject docloc = (JSObject)((JSObject) win.getMember("document")).getMember("location");
 		   		if (web.substring(0,3).equalsIgnoreCase("jsA")) win.eval("avanza()");
@@ -1429,7 +1429,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 	public void actualizaInformacion(){
 	
 		if (this.haiAvaliacion){ // Actualizo a informacion ca que contar
-			JSObject win = (JSObject)JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			String estado="ini";
 			if (this.modoXogo==0) estado = "exec";
 			if (this.modoXogo==1) estado = "erro";
