@@ -369,8 +369,8 @@ public class ArdoraPanel extends JApplet implements Runnable {
 				if (li.startsWith("PanelPuntos ")) {
 					i=27; String aux3=""; 
 					// Sacar os puntos con coordenadas x
-					while (li.charAt(i)!=125) {//125 => caracter '}'
-						while (li.charAt(i)!=35) {// 35 => caracter '#'
+					while (li.charAt(i)!='}') {
+						while (li.charAt(i)!='#') {
 							aux3 +=  li.charAt(i);
 							i++;
 						}
@@ -385,8 +385,8 @@ public class ArdoraPanel extends JApplet implements Runnable {
 					// Sacar os puntos con coordenadas y
 					i+=2; aux3=""; indicePuntos = 0; 
 
-					while (li.charAt(i)!=125) {//125 => caracter '}'
-						while(li.charAt(i)!=35) {// 35 => caracter '#'
+					while (li.charAt(i)!='}') {
+						while(li.charAt(i)!='#') {
 							aux3 +=  li.charAt(i);
 							i++;
 						}
@@ -400,11 +400,11 @@ public class ArdoraPanel extends JApplet implements Runnable {
 					i+=2;					
 					// Primeira palabra
 					aux3 = ""; indicePuntos = 0; 
-					while (li.charAt(i)!=35)i++;
+					while (li.charAt(i)!='#')i++;
 					i++;
 					// Sacar as palabras
-					while (li.charAt(i)!=125) {
-						while (li.charAt(i)!=35) {//35 => caracter '#'
+					while (li.charAt(i)!='}') {
+						while (li.charAt(i)!='#') {
 							aux3 +=  li.charAt(i); i++;
 						}
 						if (aux3!="") {
@@ -1225,7 +1225,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 		// Calculo das propiedades do rectangulo en funcin do texto a inyectar
 		int coordenadax=1000;
 		int certo=0;
-		int espazo=32; // caracter ' '
+		char espazo=' ';
 		int anchomensaxe=0;
 		int cordY=ArdoraPanel.altoPantalla/2-50;
 		String cadena = "",cademax="";
@@ -1301,7 +1301,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 			
 			// Volver calcular as dimensions do panel
 			coordenadax=1000;
-			espazo=32;
+			espazo=' ';
 			anchomensaxe=0;
 			cordY=ArdoraPanel.altoPantalla/2-50;
 			cadena = "";
