@@ -93,8 +93,8 @@ public class ArdoraPanel extends JApplet implements Runnable {
 	// ----------- FIN VARIABLES DE COR - ALTERNATIVA ----------
 	
 	// ---------------- VARIABLES DO TEXTO -------------------------
-  int tamaFonteAct; // Tama?o de fonte
-  int tamaFonteMen; // Tama?o da fonte de mensaxes.
+  int tamaFonteAct; // Tamaño de fonte
+  int tamaFonteMen; // Tamaño da fonte de mensaxes.
 
 	String EtempoKO; // Mensaxe de erro - tempo esgotado
 	String EintentosMen; // Mensaxe de erro - intentos esgotados
@@ -138,8 +138,8 @@ public class ArdoraPanel extends JApplet implements Runnable {
 
 	int marxeD = 630; // Marxe dereita dos paineis
 	
-	int fonteAct = 16; // Tama?o de fonte
-	int anchoBoton = 10; // Ancho do botn de palabras
+	int fonteAct = 16; // Tamaño de fonte
+	int anchoBoton = 10; // Ancho do botón de palabras
 	double tempoInicio = System.currentTimeMillis(); // Momento en que comen?a-lo xogo
 	boolean tenCores = false; // Definidas as cores en parametros.cfg?
 	int esperaMensaxe = 0; // tempo que aparecen as mensaxes de erro e felicitacions
@@ -1222,7 +1222,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 		
 		this.pintaImaxe(g);
 		g.setFont(new Font("Arial", Font.PLAIN, this.tamaFonteMen));
-		// Calculo das propiedades do rectangulo en funcin do texto a inyectar
+		// Calculo das propiedades do rectangulo en función do texto a inyectar
 		int coordenadax=1000;
 		int certo=0;
 		char espazo=' ';
