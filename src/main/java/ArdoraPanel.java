@@ -1126,7 +1126,7 @@ public class ArdoraPanel extends JApplet implements Runnable {
 			if (retardo>espera/2){
 				// All 16 entries are set, so every point shows its word. Only the first
 				// indicePuntos are drawn.
-				for(int i=0; i<16;i++)  // Facer aparecer todas as pistas acertadas
+				for(int i=0; i<this.acertadas.length;i++)  // Facer aparecer todas as pistas acertadas
 					this.acertadas[i]="SI";
 				retardo--;
 				this.pintaImaxe(g);
